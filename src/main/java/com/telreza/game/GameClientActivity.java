@@ -138,7 +138,8 @@ public class GameClientActivity extends Activity {
 	}
 
 	private static TextEditorInfo info(int aId) {
-		TextEditorInfo info = info(aId);
+		TextEditorInfo info = new TextEditorInfo();
+		info.iId = aId;
 		return info;
 	}
 
