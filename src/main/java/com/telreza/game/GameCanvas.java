@@ -18,7 +18,7 @@ import com.telreza.common.Jnindk;
 public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable {
 
-	private static GameCanvas iIntance = null;
+	private static GameCanvas iInstance = null;
 
 	protected GameCanvas(Context context, int aScreenWidth, int aScreenHeight) {
 		super(context);
@@ -62,18 +62,18 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	public static GameCanvas createInstance(Context context, int aScreenWidth,
 			int aScreenHeight) {
-		if (iIntance == null)
-			iIntance = new GameCanvas(context, aScreenWidth, aScreenHeight);
-		return iIntance;
+		if (iInstance == null)
+			iInstance = new GameCanvas(context, aScreenWidth, aScreenHeight);
+		return iInstance;
 	}
 
 	public static GameCanvas getInstance() {
-		return iIntance;
+		return iInstance;
 	}
 
 	public static void freeInstance() {
 		// This only drops the reference. It does not stop the render thread.
-		iIntance = null;
+		iInstance = null;
 	}
 
 	/**
