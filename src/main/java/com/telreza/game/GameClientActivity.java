@@ -56,7 +56,7 @@ public class GameClientActivity extends Activity {
 				break;
 			case MSG_EDIT_HIDE:
 			case MSG_EDIT_SHOW:
-				iGroupView.SetVisable(info.iId, aMsg.what == MSG_EDIT_SHOW);
+				iGroupView.SetVisible(info.iId, aMsg.what == MSG_EDIT_SHOW);
 				break;
 			case MSG_REMOVE_EDIT:
 				iGroupView.RemoveEdit(info.iId);

@@ -85,7 +85,7 @@ public class MyGroupView extends ViewGroup {
 		}
 	}
 
-	public synchronized void SetVisable(int aId, boolean aShow) {
+	public synchronized void SetVisible(int aId, boolean aShow) {
 		for (int i = 0; i < iIdList.size(); i++) {
 			final int iId = (Integer) iIdList.elementAt(i);
 			if (iId == aId) {
