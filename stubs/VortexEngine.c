@@ -14,8 +14,8 @@ static int iApps, iWidth, iHeight, iInitialized, iResumed, iFocused, iKey, iPres
 
 FN(jint, newApplication)(JNIEnv *e, jclass c) { return ++iApps; }
 
-FN(void, initializeVortexEngine)(JNIEnv *e, jclass c, jint aWidth, jint aHeight, jstring aDir,
-		jstring aName, jint aApp)
+FN(void, initializeVortexEngine)(JNIEnv *e, jclass c, jint aWidth, jint aHeight,
+		jstring aApkFilePath, jstring aDataDir, jint aApp)
 {
 	iWidth = aWidth;
 	iHeight = aHeight;

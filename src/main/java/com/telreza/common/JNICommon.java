@@ -77,9 +77,9 @@ public class JNICommon
 	}
 	
 	/* 删除特定目录下的APK文件 */
-	public static void DeleteFiles(String aFileNames)
+	public static void DeleteFiles(String aDirectory)
 	{
-		File f = new File(aFileNames);
+		File f = new File(aDirectory);
 		// list() returns null when the path is not a readable directory, and then nothing is
 		// deleted.
 		String[] fileList = f.list();
@@ -101,9 +101,9 @@ public class JNICommon
 	}
 	
 	/* 新建目录 */
-	public static void MakeDirectory(String aFileNames)
+	public static void MakeDirectory(String aPath)
 	{
-		File file = new File(aFileNames);
+		File file = new File(aPath);
 		if (!file.exists()){
 			// mkdir creates only the last path element. If a parent is missing it returns false,
 			// and that result is ignored.

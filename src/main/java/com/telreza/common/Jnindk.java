@@ -32,7 +32,7 @@ public class Jnindk {
 	 * Pass the value returned by newApplication() as instance.
 	 */
 	public static native void initializeVortexEngine(int screenWidth,
-			int screenHeight, String aApkfileDir, String aApkFileName, int instance);
+			int screenHeight, String aApkFilePath, String aDataDir, int instance);
 
 	/**
 	 * Fills aWorkingBuffer with pixels. A true result tells the caller to draw the buffer.

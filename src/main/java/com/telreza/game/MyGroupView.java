@@ -15,10 +15,10 @@ public class MyGroupView extends ViewGroup {
 	
 	private GameCanvas canvas;
 	
-	public MyGroupView(Context context, GameCanvas clickSurface) {
+	public MyGroupView(Context context, GameCanvas aCanvas) {
 		super(context);
-		canvas = clickSurface;
-		addView(clickSurface);
+		canvas = aCanvas;
+		addView(aCanvas);
 	}
 
 	@Override
